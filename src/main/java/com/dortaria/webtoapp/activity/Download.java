@@ -49,7 +49,7 @@ public class Download extends e {
 
     public void playInJwPlayer(String url, String url1, String url2, String poster, String sub) {
 
-        String handlerUrl = "file:///android_asset/www/player.html?video1=" + url + "&video2=" + url2 + "&video3=" + url2 + "&poster=" + poster;
+        String handlerUrl = "file:///android_asset/www/player.html?video1=" + url + "&video2=" + url1 + "&video3=" + url2 + "&poster=" + poster;
         if (!sub.isEmpty())
             handlerUrl += "&sub=yes&sub_url=" + sub;
 
