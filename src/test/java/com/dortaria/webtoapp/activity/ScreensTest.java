@@ -43,6 +43,15 @@ public class ScreensTest {
         screen.getAssets().open(url.substring(prefix.length(), url.indexOf('?'))).close();
     }
 
+    /** The loaded page's Android.openDown(link) opens the link. */
+    private static void assertOpensTheLink(Activity screen) throws Exception {
+        assertEquals(EMBED, loaded(screen));
+        call(screen, "openDown", FILE);
+        Intent link = started(screen);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(FILE, link.getDataString());
+    }
+
     private static void assertBackTwiceCloses(Activity screen, String toast) {
         screen.onBackPressed();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -51,34 +60,30 @@ public class ScreensTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void downloadOpensVlcWithTheSubtitle() throws Exception {
-        Download screen = download("VLC", SUB);
-        assertTrue(loaded(screen).startsWith("javascript:Android.openVLC("));
-        call(screen, "openVLC", FILE);
-        Intent vlc = started(screen);
-        assertEquals(Intent.ACTION_VIEW, vlc.getAction());
-        assertEquals(FILE, vlc.getDataString());
-        assertEquals("video/mp4", vlc.getType());
-        assertEquals("org.videolan.vlc", vlc.getPackage());
-        assertTrue(vlc.getStringExtra("title").endsWith(" - Filme"));
-        assertEquals(SUB, vlc.getStringExtra("subtitles_location"));
-        assertEquals("Abrindo VLC", ShadowToast.getTextOfLatestToast());
+    /** Download of this type hands the page's file to the player app, with the subtitle under its extra. */
+    private void assertPlaysIn(String type, String method, String player, String subtitleExtra, String toast) throws Exception {
+        Download screen = download(type, SUB);
+        assertTrue(loaded(screen).startsWith("javascript:Android." + method + "("));
+        call(screen, method, FILE);
+        Intent play = started(screen);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(FILE, play.getDataString());
+        assertEquals("video/mp4", play.getType());
+        assertEquals(player, play.getPackage());
+        assertTrue(play.getStringExtra("title").endsWith(" - Filme"));
+        assertEquals(SUB, play.getStringExtra(subtitleExtra));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 
     @Test
+    public void downloadOpensVlcWithTheSubtitle() throws Exception {
+        assertPlaysIn("VLC", "openVLC", "org.videolan.vlc", "subtitles_location", "Abrindo VLC");
+    }
+
+    @Test
     public void downloadOpensCastWithTheSubtitle() throws Exception {
-        Download screen = download("cast", SUB);
-        assertTrue(loaded(screen).startsWith("javascript:Android.openCast("));
-        call(screen, "openCast", FILE);
-        Intent cast = started(screen);
-        assertEquals(FILE, cast.getDataString());
-        assertEquals("video/mp4", cast.getType());
-        assertEquals("com.instantbits.cast.webvideo", cast.getPackage());
-        assertTrue(cast.getStringExtra("title").endsWith(" - Filme"));
-        assertEquals(SUB, cast.getStringExtra("subtitle"));
-        assertTrue(screen.isFinishing());
+        assertPlaysIn("cast", "openCast", "com.instantbits.cast.webvideo", "subtitle", "Abrindo Player Externo");
     }
 
     @Test
@@ -128,22 +133,14 @@ public class ScreensTest {
     @Test
     public void browserDownOpensTheLinkAndClosesOnSecondBack() throws Exception {
         BrowserDown screen = start(BrowserDown.class, "url", EMBED);
-        assertEquals(EMBED, loaded(screen));
-        call(screen, "openDown", FILE);
-        Intent link = started(screen);
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(FILE, link.getDataString());
+        assertOpensTheLink(screen);
         assertBackTwiceCloses(screen, "Clique em Voltar Novamente Para Fechar o Download");
     }
 
     @Test
     public void updateOpensTheLinkAndWarnsOnBack() throws Exception {
         Update screen = start(Update.class, "url", EMBED);
-        assertEquals(EMBED, loaded(screen));
-        call(screen, "openDown", FILE);
-        Intent link = started(screen);
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(FILE, link.getDataString());
+        assertOpensTheLink(screen);
         // The second back exits the process, so it is not pressed here
         screen.onBackPressed();
         assertEquals("Clique em Voltar Novamente para Voltar!", ShadowToast.getTextOfLatestToast());
