@@ -48,8 +48,9 @@ public class Launch {
         String first = loaded(activity);
         System.out.println("loaded: " + first);
         pageFinished(activity);
-        if (loaded(activity) != null && !loaded(activity).equals(first))
-            System.out.println("loaded: " + loaded(activity));
+        String script = loaded(activity);
+        if (script != null && !script.equals(first))
+            System.out.println("loaded: " + script);
         if (System.getProperty("call") != null)
             call(activity, System.getProperty("call"), System.getProperty("args", "").split("\\|"));
         for (int i = Integer.getInteger("back", 0); i > 0; i--)
