@@ -1,6 +1,7 @@
 package com.dortaria.webtoapp.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +28,11 @@ public class BrowserDown extends e {
     public void openExternal(String url) {
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Nenhum app abre este link", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -108,6 +113,7 @@ public class BrowserDown extends e {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    final JsResult result) {
+            result.cancel();
             return true;
         }
     }

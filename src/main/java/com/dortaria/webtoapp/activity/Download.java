@@ -1,6 +1,7 @@
 package com.dortaria.webtoapp.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,16 +43,20 @@ public class Download extends e {
         if (!sub.isEmpty())
             vlcIntent.putExtra("subtitles_location", sub);
         Toast.makeText(getApplicationContext(), "Abrindo VLC", Toast.LENGTH_SHORT).show();
-        startActivity(vlcIntent);
+        try {
+            startActivity(vlcIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "VLC não instalado", Toast.LENGTH_SHORT).show();
+        }
         finish();
 
     }
 
     public void playInJwPlayer(String url, String url1, String url2, String poster, String sub) {
 
-        String handlerUrl = "file:///android_asset/www/player.html?video1=" + url + "&video2=" + url1 + "&video3=" + url2 + "&poster=" + poster;
+        String handlerUrl = "file:///android_asset/www/player.html?video1=" + Uri.encode(url) + "&video2=" + Uri.encode(url1) + "&video3=" + Uri.encode(url2) + "&poster=" + Uri.encode(poster);
         if (!sub.isEmpty())
-            handlerUrl += "&sub=yes&sub_url=" + sub;
+            handlerUrl += "&sub=yes&sub_url=" + Uri.encode(sub);
 
         Intent handler = new Intent(this, Embed.class);
         handler.putExtra("url", handlerUrl);
@@ -70,15 +75,19 @@ public class Download extends e {
         if (!sub.isEmpty())
             castIntent.putExtra("subtitle", sub);
         Toast.makeText(getApplicationContext(), "Abrindo Player Externo", Toast.LENGTH_SHORT).show();
-        startActivity(castIntent);
+        try {
+            startActivity(castIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "Player Externo não instalado", Toast.LENGTH_SHORT).show();
+        }
         finish();
 
     }
 
     public void downloadFile(String url, String title, String sub) {
-        String downloadUrl = "file:///android_asset/www/download.html?video=" + url + "&title=" + title;
+        String downloadUrl = "file:///android_asset/www/download.html?video=" + Uri.encode(url) + "&title=" + Uri.encode(title);
         if (!sub.isEmpty())
-            downloadUrl += "&sub=yes&sub_url=" + sub;
+            downloadUrl += "&sub=yes&sub_url=" + Uri.encode(sub);
 
         Intent downloadIntent = new Intent(this, BrowserDown.class);
         downloadIntent.putExtra("url", downloadUrl);

@@ -92,6 +92,7 @@ public class Embed extends e {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    final JsResult result) {
+            result.cancel();
             return true;
         }
     }

@@ -113,6 +113,7 @@ public class PlayerWeb extends e {
     static final class PlayerChromeClient extends WebChromeClient {
         public boolean onJsConfirm(WebView view, String url, String message,
                                    final JsResult result) {
+            result.cancel();
             return true;
         }
     }

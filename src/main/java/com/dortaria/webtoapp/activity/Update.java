@@ -1,9 +1,12 @@
 package com.dortaria.webtoapp.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.e;
 import android.util.Log;
 import android.view.Window;
@@ -26,7 +29,11 @@ public class Update extends e {
     public void openExternal(String url) {
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Nenhum app abre este link", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -39,6 +46,7 @@ public class Update extends e {
         } else {
             backPressed = true;
             Toast.makeText(this, "Clique em Voltar Novamente para Voltar!", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).postDelayed(() -> backPressed = false, 2000);
         }
     }
 

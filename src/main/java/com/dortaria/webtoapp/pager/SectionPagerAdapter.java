@@ -31,7 +31,7 @@ public class SectionPagerAdapter extends SavedStatePagerAdapter {
 		if (requestedTitle instanceof Integer && !requestedTitle.equals(0))
 			return activity.getResources().getString((((Integer) requestedTitle).intValue()));
 		else
-			return (String) requestedTitle;
+			return requestedTitle instanceof Integer ? null : (String) requestedTitle;
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
@@ -74,6 +75,12 @@ public class ScreensTest {
         assertEquals(SUB, play.getStringExtra(subtitleExtra));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+        // Without the player app installed the screen tells so and closes
+        Download missing = download(type, SUB);
+        shadowOf(missing.getApplication()).checkActivities(true);
+        call(missing, method, FILE);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" não instalado"));
+        assertTrue(missing.isFinishing());
     }
 
     @Test
@@ -94,7 +101,7 @@ public class ScreensTest {
         Intent page = started(screen);
         assertEquals(BrowserDown.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("url");
-        assertEquals("file:///android_asset/www/download.html?video=" + FILE + "&title=Filme", url);
+        assertEquals("file:///android_asset/www/download.html?video=" + Uri.encode(FILE) + "&title=Filme", url);
         assertAsset(screen, url);
         assertTrue(screen.isFinishing());
     }
@@ -107,8 +114,8 @@ public class ScreensTest {
         Intent player = started(screen);
         assertEquals(Embed.class.getName(), player.getComponent().getClassName());
         String url = player.getStringExtra("url");
-        assertEquals("file:///android_asset/www/player.html?video1=https://example.org/1.mp4&video2=https://example.org/2.mp4"
-                + "&video3=https://example.org/3.mp4&poster=https://example.org/p.jpg&sub=yes&sub_url=" + SUB, url);
+        assertEquals("file:///android_asset/www/player.html?video1=https%3A%2F%2Fexample.org%2F1.mp4&video2=https%3A%2F%2Fexample.org%2F2.mp4"
+                + "&video3=https%3A%2F%2Fexample.org%2F3.mp4&poster=https%3A%2F%2Fexample.org%2Fp.jpg&sub=yes&sub_url=" + Uri.encode(SUB), url);
         assertAsset(screen, url);
         assertEquals("Abrindo Player", ShadowToast.getTextOfLatestToast());
     }

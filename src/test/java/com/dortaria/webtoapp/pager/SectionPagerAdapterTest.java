@@ -3,6 +3,7 @@ package com.dortaria.webtoapp.pager;
 import static com.dortaria.webtoapp.Launch.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,14 @@ public class SectionPagerAdapterTest {
         assertEquals("Filmes", adapter.b(1));
         for (int i = 0; i < adapter.b(); i++)
             assertEquals(AppConfig.fragmentIds[i], shadowOf((WebView) tab(i).getView()).getLastLoadedUrl());
+        // A title of 0 is no title
+        Object[] titles = AppConfig.titles;
+        AppConfig.titles = new Object[] {0};
+        try {
+            assertNull(adapter.b(0));
+        } finally {
+            AppConfig.titles = titles;
+        }
     }
 
     @Test
