@@ -139,8 +139,8 @@ public class Download extends e {
             }
 
             @JavascriptInterface
-            public void openJwPlayer(String url1, String pop, String url2, String poster) {
-                playInJwPlayer(url1, pop, url2, poster, subtitle);
+            public void openJwPlayer(String url, String url1, String url2, String poster) {
+                playInJwPlayer(url, url1, url2, poster, subtitle);
             }
 
             @JavascriptInterface
