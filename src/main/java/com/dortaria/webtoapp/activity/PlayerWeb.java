@@ -60,7 +60,7 @@ public class PlayerWeb extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_web);
-        webView = (WebView) findViewById(R.id.player_web);
+        webView = findViewById(R.id.player_web);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);

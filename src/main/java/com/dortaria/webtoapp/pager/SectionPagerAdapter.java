@@ -29,7 +29,7 @@ public class SectionPagerAdapter extends SavedStatePagerAdapter {
 	public CharSequence b(int position) {
 		Object requestedTitle = AppConfig.titles[position];
 		if (requestedTitle instanceof Integer && !requestedTitle.equals(0))
-			return activity.getResources().getString((((Integer) requestedTitle).intValue()));
+			return activity.getResources().getString((Integer) requestedTitle);
 		else
 			return requestedTitle instanceof Integer ? null : (String) requestedTitle;
 	}
