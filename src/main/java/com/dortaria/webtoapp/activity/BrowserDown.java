@@ -69,8 +69,8 @@ public class BrowserDown extends e {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        webView.setWebChromeClient(new BrowserDown.BrowserChromeClient(this));
-        webView.setWebViewClient(new BrowserDown.BrowserWebViewClient(this));
+        webView.setWebChromeClient(new BrowserChromeClient());
+        webView.setWebViewClient(new BrowserWebViewClient());
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void openDown(String link) {
@@ -88,9 +88,6 @@ public class BrowserDown extends e {
 
     public class BrowserWebViewClient extends WebViewClient {
 
-        public BrowserWebViewClient(BrowserDown browserDown) {
-        }
-
         @Override
         public boolean shouldOverrideUrlLoading(WebView webview, String url) {
             webview.loadUrl(url);
@@ -106,9 +103,6 @@ public class BrowserDown extends e {
     }
 
     final class BrowserChromeClient extends WebChromeClient {
-
-        public BrowserChromeClient(BrowserDown browserDown) {
-        }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,

@@ -125,8 +125,8 @@ public class Download extends e {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webView.setVisibility(View.GONE);
-        webView.setWebChromeClient(new Download.DownloadChromeClient(this));
-        webView.setWebViewClient(new Download.DownloadWebViewClient(this));
+        webView.setWebChromeClient(new DownloadChromeClient());
+        webView.setWebViewClient(new DownloadWebViewClient());
         url = getIntent().getExtras().getString("url");
         type = getIntent().getExtras().getString("type");
         title = getIntent().getExtras().getString("title");
@@ -182,15 +182,9 @@ public class Download extends e {
     }
 
     final class DownloadChromeClient extends WebChromeClient {
-
-        public DownloadChromeClient(Download download) {
-        }
     }
 
     public class DownloadWebViewClient extends WebViewClient {
-
-        public DownloadWebViewClient(Download download) {
-        }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webview, String url) {

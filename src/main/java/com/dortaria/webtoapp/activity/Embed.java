@@ -54,8 +54,8 @@ public class Embed extends e {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        webView.setWebChromeClient(new EmbedChromeClient(this));
-        webView.setWebViewClient(new EmbedWebViewClient(this));
+        webView.setWebChromeClient(new EmbedChromeClient());
+        webView.setWebViewClient(new EmbedWebViewClient());
 
 
         webView.clearCache(true);
@@ -66,9 +66,6 @@ public class Embed extends e {
     }
 
     public class EmbedWebViewClient extends WebViewClient {
-
-        public EmbedWebViewClient(Embed embed) {
-        }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webview, String url) {
@@ -85,9 +82,6 @@ public class Embed extends e {
     }
 
     final class EmbedChromeClient extends WebChromeClient {
-
-        public EmbedChromeClient(Embed embed) {
-        }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,

@@ -77,8 +77,8 @@ public class PlayerWeb extends e {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webView.clearCache(true);
-        webView.setWebViewClient(new PlayerWeb.PlayerWebViewClient());
-        webView.setWebChromeClient(new PlayerWeb.PlayerChromeClient());
+        webView.setWebViewClient(new PlayerWebViewClient());
+        webView.setWebChromeClient(new PlayerChromeClient());
 
         url = getIntent().getExtras().getString("url");
 

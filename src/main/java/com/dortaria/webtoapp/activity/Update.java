@@ -72,8 +72,8 @@ public class Update extends e {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        webView.setWebChromeClient(new UpdateChromeClient(this));
-        webView.setWebViewClient(new UpdateWebViewClient(this));
+        webView.setWebChromeClient(new UpdateChromeClient());
+        webView.setWebViewClient(new UpdateWebViewClient());
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void openDown(String link) {
@@ -90,14 +90,8 @@ public class Update extends e {
     }
 
     public class UpdateWebViewClient extends WebViewClient {
-
-        public UpdateWebViewClient(Update update) {
-        }
     }
 
     final class UpdateChromeClient extends WebChromeClient {
-
-        public UpdateChromeClient(Update update) {
-        }
     }
 }
